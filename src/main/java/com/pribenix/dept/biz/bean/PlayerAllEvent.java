@@ -1,0 +1,4 @@
+package com.pribenix.dept.biz.bean;
+
+public class PlayerAllEvent {
+}
