@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
@@ -132,7 +133,7 @@ public class DownLoadBookActivity extends BaseActivity {
             PermissionUtils.permission(Manifest.permission_group.STORAGE)
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
-                        public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                        public void rationale(UtilsTransActivity utilsTransActivity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                             //拒绝了权限后，我们再次提示用户权限申请
                             Activity topActivity = ActivityUtils.getTopActivity();
                             if (topActivity == null) return;

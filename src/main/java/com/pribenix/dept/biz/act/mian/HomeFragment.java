@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 import com.pribenix.dept.R;
 import com.pribenix.dept.base.BaseFragment;
@@ -439,7 +440,7 @@ public class HomeFragment extends BaseFragment {
             PermissionUtils.permission("android.permission-group.CAMERA")
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
-                        public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                        public void rationale(UtilsTransActivity utilsTransActivity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
 
                             Activity activity = ActivityUtils.getTopActivity();
 

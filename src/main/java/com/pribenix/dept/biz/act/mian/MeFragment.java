@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
@@ -197,7 +198,7 @@ public class MeFragment extends BaseFragment {
         if (!PermissionUtils.isGranted(Manifest.permission_group.CAMERA)) {
             PermissionUtils.permission(Manifest.permission_group.CAMERA).rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
-                public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                public void rationale(UtilsTransActivity utilsTransActivity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                     Activity activity = ActivityUtils.getTopActivity();
                     if (activity == null) return;
                     new AlertDialog.Builder(activity)
