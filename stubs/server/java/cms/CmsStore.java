@@ -414,7 +414,8 @@ class CmsStore {
 
     private JSONObject message(Session s) {
         JSONObject dept = dept(s.officeId);
-        JSONObject m = obj("ticket", s.ticket);
+        // a guest's message has an empty userId (the app reads it as "not logged in" and queries its DB with it)
+        JSONObject m = obj("ticket", s.ticket, "userId", "");
         if (s.userId != null) {
             for (Object o : data.getJSONArray("users")) {
                 JSONObject u = (JSONObject) o;

@@ -209,6 +209,9 @@ public class StarrySky {
                 state = STATE_STOPPED;
                 updateNotification();
                 dispatch(l -> l.onPlayCompletion(song));
+                if (player == mp && state == STATE_STOPPED) { // nothing goes on: stopped at the end, as the library reports
+                    dispatch(l -> l.onPlayerStop());
+                }
             }
         });
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {

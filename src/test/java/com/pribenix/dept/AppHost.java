@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.pribenix.dept.base.BaseActivity;
 import com.pribenix.dept.biz.act.bookinfo.BookInfoActivity;
+import com.pribenix.dept.biz.act.login.LoginActivity;
 import com.pribenix.dept.biz.act.player.MyDialogPlayer;
 import com.pribenix.dept.db.BookDB;
 import com.pribenix.dept.db.ChapterDB;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part for tests and the launcher: the stand-in CMS server reached through the proxy
@@ -133,8 +138,27 @@ public abstract class AppHost {
     /** A user's tap: ButterKnife's click listeners ignore a second tap until the looper has run. */
     protected static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            view.performClick();
+        } finally {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs in through the real LoginActivity, as a user does. */
+    protected static void login(String username, String password) {
+        LoginActivity login = start(LoginActivity.class, null);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.login_edit_username)).setText(username);
+        ((EditText) login.findViewById(R.id.login_edit_password)).setText(password);
+        click(login.findViewById(R.id.login_btn_action));
+        waitFor(() -> SPMyUtils.isLogin() && login.isFinishing());
+    }
+
+    /** The text of the latest toast: utilcode's toasts carry it in their own view. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView(), android.R.id.message);
     }
 
     protected static String text(View root, int id) {

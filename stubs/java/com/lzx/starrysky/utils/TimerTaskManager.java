@@ -3,19 +3,22 @@ package com.lzx.starrysky.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
-/** While started, runs the task currently set every second on the main thread. */
+/** While started, runs the task currently set every second on the main thread, at a fixed rate as the library does. */
 public class TimerTaskManager {
     private static final long INTERVAL_MS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable task;
     private boolean running;
+    private long nextRun;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            handler.postDelayed(this, INTERVAL_MS);
+            nextRun += INTERVAL_MS;
+            handler.postAtTime(this, nextRun);
             if (task != null) {
                 task.run();
             }
@@ -31,6 +34,7 @@ public class TimerTaskManager {
             return;
         }
         running = true;
+        nextRun = SystemClock.uptimeMillis();
         handler.post(tick);
     }
 

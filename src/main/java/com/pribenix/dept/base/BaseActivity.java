@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lzx.starrysky.StarrySky;
 import com.lzx.starrysky.provider.SongInfo;
 import com.lzx.starrysky.utils.TimerTaskManager;
+import com.yatoooon.screenadaptation.ScreenAdapterTools;
 import com.pribenix.dept.R;
 import com.pribenix.dept.biz.act.bookinfo.BookInfoActivity;
 import com.pribenix.dept.biz.act.player.PlayerActivity;
@@ -65,6 +66,13 @@ public class BaseActivity extends AppCompatActivity {
         if (floatOpened && !(this instanceof PlayerActivity)) {
             showFloatView();
         }
+    }
+
+    // 屏幕适配：布局按设计宽度（px）缩放到屏幕宽度，和 fragment、adapter 里的 loadView 一样
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ScreenAdapterTools.getInstance().loadView(findViewById(android.R.id.content));
     }
 
     public void setTitleText(String title) {

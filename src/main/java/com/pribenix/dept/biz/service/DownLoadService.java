@@ -129,6 +129,7 @@ public class DownLoadService extends Service {
                     public void onError(int code, String msg, int id, OkHttpRequest request) {
                         super.onError(code, msg, id, request);
                         downloadBean.setStatus(3);
+                        remove(bean.getBookId(), bean.getChapterid());
                         Log.e("onError", code + "  " + msg);
                         EventBus.getDefault().post(downloadBean);
                     }

@@ -182,7 +182,7 @@ public class BookInfoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectEvent(CollectEvent collectEvent) {
-        initCollect(collectEvent.getTag(), null);
+        initCollect(collectEvent.getTag(), BaseActivity.bookInfo.getCollectId());
     }
 
     private void initCollect(int tag, String collectId) {

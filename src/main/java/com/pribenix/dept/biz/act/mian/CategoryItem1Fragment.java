@@ -112,7 +112,7 @@ public class CategoryItem1Fragment extends BaseFragment {
                             }
                         } else {
                             if (i < 11) {
-                                recyclerView.smoothScrollToPosition(i-5);
+                                recyclerView.smoothScrollToPosition(Math.max(i-5, 0));
                             }else{
                                 recyclerView.smoothScrollToPosition(i);
                             }
