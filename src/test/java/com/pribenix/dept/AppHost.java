@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
@@ -25,9 +26,13 @@ import com.pribenix.dept.biz.act.player.MyDialogPlayer;
 import com.pribenix.dept.db.BookDB;
 import com.pribenix.dept.db.ChapterDB;
 import com.pribenix.dept.db.SearchDB;
+import com.pribenix.dept.http.OkHttpUtils;
 import com.pribenix.dept.sp.SPMyUtils;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import cms.CmsServer;
@@ -36,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,6 +124,45 @@ public abstract class AppHost {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The connection to the server is lost (once the calls under way end): new connections are refused until {@link #online()}. */
+    protected static void offline() {
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+    }
+
+    protected static void online() {
+        server.useAsProxy();
+    }
+
+    /**
+     * The end of the list is reached while the connection is lost: the footer says 加载失败 and the
+     * list keeps its {@code loaded} items; back online, a tap on the footer loads that same page.
+     */
+    protected static void loadMoreFailsThenRetries(RecyclerView list, int loaded, int afterRetry) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        offline();
+        try {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            waitFor(() -> footer(list) != null
+                    && footer(list).findViewById(R.id.load_more_load_fail_view).getVisibility() == View.VISIBLE);
+        } finally {
+            online();
+        }
+        Assert.assertEquals(loaded, adapter.getData().size());
+        click(footer(list));
+        waitFor(() -> adapter.getData().size() == afterRetry);
+    }
+
+    private static View footer(RecyclerView list) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return holder == null ? null : holder.itemView;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

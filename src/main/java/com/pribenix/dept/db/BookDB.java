@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.pribenix.dept.biz.bean.BookInfoBean;
 import com.pribenix.dept.biz.bean.ChapterBean;
 
@@ -23,7 +23,7 @@ public class BookDB {
 
 
     public BookDB() {
-        dh = new BookDBHelper(ActivityUtils.getTopActivity());
+        dh = new BookDBHelper(Utils.getApp());
     }
 
     public static synchronized BookDB getInstanse() {
@@ -132,7 +132,8 @@ public class BookDB {
                 String listened = cursor.getString(cursor.getColumnIndex(BookDBHelper.listened));
                 // Books without stored chapters are removed instead of returned
                 if (ChapterDB.getInstanse().getChaptersIsNull(id, id1)) {
-                    delByBooId(id, id1);
+                    // 在当前连接上删除：delByBooId会关闭游标正在读取的数据库
+                    db.delete(BookDBHelper.TABLE_NAME, BookDBHelper.userId + "=? and " + BookDBHelper.bookId + "=?", new String[]{id, id1 + ""});
                 } else {
                     BookInfoBean booksBean = new BookInfoBean();
                     booksBean.setBookId(id1);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.pribenix.dept.biz.bean.ChapterBean;
@@ -20,7 +20,7 @@ public class ChapterDB {
     private Cursor cursor = null;
 
     public ChapterDB() {
-        dh = new ChapterDBHelper(ActivityUtils.getTopActivity());
+        dh = new ChapterDBHelper(Utils.getApp());
     }
 
     public synchronized static ChapterDB getInstanse() {
@@ -48,6 +48,7 @@ public class ChapterDB {
             values.put(ChapterDBHelper.audioS, chapterBean.getAudioS());
             values.put(ChapterDBHelper.audioDuration, chapterBean.getAudioDuration());
             values.put(ChapterDBHelper.audioVolume, chapterBean.getAudioVolume());
+            values.put(ChapterDBHelper.audioBitrate, chapterBean.getAudioBitrate());
             values.put(ChapterDBHelper.status, chapterBean.getStatus());
             values.put(ChapterDBHelper.createdAt, chapterBean.getCreatedAt());
             values.put(ChapterDBHelper.fileType, chapterBean.getFileType());
@@ -193,7 +194,8 @@ public class ChapterDB {
                     chapterBean.setUserid(userid2);
                     list.add(chapterBean);
                 } else {
-                    delByChapterId(userid, bookId, chapterid); // 文件已不存在，删除记录
+                    // 文件已不存在，删除记录（在当前连接上删除：delByChapterId会关闭游标正在读取的数据库）
+                    db.delete(ChapterDBHelper.TABLE_NAME, "userid=? and chapterid=? and bookId=?", new String[]{userid, chapterid + "", bookId + ""});
                 }
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class SearchDB {
     private Cursor cursor = null;
 
     public SearchDB() {
-        dh = new SearchDBHelper(ActivityUtils.getTopActivity());
+        dh = new SearchDBHelper(Utils.getApp());
     }
 
     public static synchronized SearchDB getInstanse() {

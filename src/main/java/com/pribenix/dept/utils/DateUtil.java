@@ -45,7 +45,7 @@ public class DateUtil {
      * @return 格式化后的时间
      */
     public static String getTestTime(long timeStamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         @SuppressLint({"NewApi", "LocalSuppress"}) String date = sdf.format(new Date(timeStamp));
         return date;
     }
@@ -108,10 +108,14 @@ public class DateUtil {
             }
         });
 
-        i = mediaPlayer.getDuration();
+        try {
+            i = mediaPlayer.getDuration();
 
-        mediaPlayer.stop();
-        mediaPlayer.release();
+            mediaPlayer.stop();
+        } finally {
+            // 未能准备好时getDuration/stop会抛出异常，也要释放播放器
+            mediaPlayer.release();
+        }
 
         return  getMyTime(i);
     }
@@ -146,10 +150,14 @@ public class DateUtil {
             }
         });
 
-        i = mediaPlayer.getDuration();
+        try {
+            i = mediaPlayer.getDuration();
 
-        mediaPlayer.stop();
-        mediaPlayer.release();
+            mediaPlayer.stop();
+        } finally {
+            // 未能准备好时getDuration/stop会抛出异常，也要释放播放器
+            mediaPlayer.release();
+        }
 
         return  i/1000;
     }

@@ -29,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loadMoreEnabled = true;
     private boolean loading;
     private boolean loadEnd;
+    private boolean loadFail;
 
     public BaseQuickAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
@@ -88,6 +89,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnabled = enable;
         loading = false;
         loadEnd = false;
+        loadFail = false;
         footerChanged(footerBefore);
     }
 
@@ -106,6 +108,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (gone) {
             loadMoreEnabled = false;
         }
+        footerChanged(footerBefore);
+    }
+
+    /** The requested page did not arrive: show the "failed" footer; a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        int footerBefore = getLoadMoreViewCount();
+        loading = false;
+        loadFail = true;
         footerChanged(footerBefore);
     }
 
@@ -146,7 +156,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             convert(holder, getItem(position));
             return;
         }
-        if (!loading && !loadEnd) {
+        if (!loading && !loadEnd && !loadFail) {
             // the end of the list is on screen: ask for the next page, outside the layout pass
             loading = true;
             final RequestLoadMoreListener listener = loadMoreListener;
@@ -157,7 +167,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        loadMoreView.convert(holder, loadEnd);
+        loadMoreView.convert(holder, loadEnd, loadFail);
+        holder.itemView.setOnClickListener(!loadFail ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFail = false;
+                notifyItemChanged(data.size());
+            }
+        });
     }
 
     @Override

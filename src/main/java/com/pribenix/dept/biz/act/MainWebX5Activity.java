@@ -124,6 +124,15 @@ public class MainWebX5Activity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause时关闭了对话框，回到前台仍未设置链接地址时重新显示
+        if (dialog == null && StringUtils.isEmpty(SPUtils.getInstance().getString(INPUT_URL))) {
+            showDialog();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         dismissDialog();

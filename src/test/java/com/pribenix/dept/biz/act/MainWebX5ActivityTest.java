@@ -82,7 +82,12 @@ public class MainWebX5ActivityTest extends AppHost {
 
     @Test
     public void withoutAddressTheVendorCheckRefusesEveryCode() {
-        MainWebX5Activity activity = Robolectric.buildActivity(MainWebX5Activity.class).setup().get();
+        ActivityController<MainWebX5Activity> controller = Robolectric.buildActivity(MainWebX5Activity.class).setup();
+        MainWebX5Activity activity = controller.get();
+        // the app goes to the background and comes back: the dialog is there again
+        controller.pause();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller.resume();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();

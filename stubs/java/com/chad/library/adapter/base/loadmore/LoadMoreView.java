@@ -16,10 +16,10 @@ public abstract class LoadMoreView {
 
     protected abstract int getLoadEndViewId();
 
-    /** Shows the "end" view when {@code end} is true, otherwise the "loading" view; hides the others. */
-    public void convert(BaseViewHolder holder, boolean end) {
-        holder.getView(getLoadingViewId()).setVisibility(end ? View.GONE : View.VISIBLE);
-        holder.getView(getLoadFailViewId()).setVisibility(View.GONE);
+    /** Shows the "end" view when {@code end}, the "failed" view when {@code fail}, otherwise the "loading" view. */
+    public void convert(BaseViewHolder holder, boolean end, boolean fail) {
+        holder.getView(getLoadingViewId()).setVisibility(end || fail ? View.GONE : View.VISIBLE);
+        holder.getView(getLoadFailViewId()).setVisibility(fail ? View.VISIBLE : View.GONE);
         holder.getView(getLoadEndViewId()).setVisibility(end ? View.VISIBLE : View.GONE);
     }
 }

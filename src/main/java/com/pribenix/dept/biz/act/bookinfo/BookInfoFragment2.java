@@ -113,7 +113,7 @@ public class BookInfoFragment2 extends BaseFragment {
                 }
                 String data = JSONObject.parseObject(baseCallback.getData(), String.class);
                 List<ChapterBean> list = JSONArray.parseArray(JSONObject.parseObject(data).getString("list"), ChapterBean.class);
-                if (list == null || list.isEmpty() || myAdapter == null) {
+                if (list == null || list.isEmpty() || myAdapter == null || tv_range == null) {
                     return;
                 }
                 // 倒序时选集内也倒序显示

@@ -23,6 +23,7 @@ public class ChapterAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
 
     public ChapterAdapter(List<ChapterBean> data) {
         super(R.layout.adapter_chapter);
+        setNewData(data);
     }
 
     public void setCurr(int curr) {

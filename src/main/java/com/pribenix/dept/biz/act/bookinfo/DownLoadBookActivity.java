@@ -1,6 +1,5 @@
 package com.pribenix.dept.biz.act.bookinfo;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -128,9 +128,9 @@ public class DownLoadBookActivity extends BaseActivity {
      */
     private void initPermission(final ChapterBean bean) {
 
-        if (!PermissionUtils.isGranted(Manifest.permission_group.STORAGE)) {
+        if (!PermissionUtils.isGranted(PermissionConstants.STORAGE)) {
 
-            PermissionUtils.permission(Manifest.permission_group.STORAGE)
+            PermissionUtils.permission(PermissionConstants.STORAGE)
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
                         public void rationale(UtilsTransActivity utilsTransActivity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {

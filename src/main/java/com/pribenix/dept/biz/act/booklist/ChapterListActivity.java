@@ -58,12 +58,12 @@ public class ChapterListActivity extends BaseActivity {
         setTitleText("已下载章节");
         ButterKnife.bind(this);
         bookInfoBean = getIntent().getParcelableExtra("book");
+        mSwipeRefresh.setEnabled(false);
         List<ChapterBean> datas = ChapterDB.getInstanse().getChapters(bookInfoBean.getUserId(), bookInfoBean.getBookId());
         if (datas == null || datas.size() == 0) {
             ToastUtils.showShort("没有本地下载");
             return;
         }
-        mSwipeRefresh.setEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         myAdapter = new MyAdapter(null);

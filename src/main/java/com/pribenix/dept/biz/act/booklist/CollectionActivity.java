@@ -133,13 +133,19 @@ public class CollectionActivity extends BaseActivity {
                     public void onResponse(int statue, String response, int id) {
                         setRefreshing(false);
                         if (StringUtils.isEmpty(response)) {
+                            pageNum--;
+                            myAdapter.loadMoreFail();
                             return;
                         }
                         BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                         if (baseCallback.getCode() != 0) {
+                            pageNum--;
+                            myAdapter.loadMoreFail();
                             return;
                         }
                         if (StringUtils.isEmpty(baseCallback.getData())) {
+                            pageNum--;
+                            myAdapter.loadMoreFail();
                             return;
                         }
                         JSONObject jsonObject = JSONObject.parseObject(JSONObject.parseObject(baseCallback.getData(), String.class));
@@ -161,6 +167,8 @@ public class CollectionActivity extends BaseActivity {
                     public void onError(int statue, String response, int id, OkHttpRequest request) {
                         super.onError(statue, response, id, request);
                         setRefreshing(false);
+                        pageNum--;
+                        myAdapter.loadMoreFail();
                     }
                 });
     }

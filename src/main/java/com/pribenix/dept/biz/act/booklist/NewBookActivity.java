@@ -138,14 +138,19 @@ public class NewBookActivity extends BaseActivity {
 								}else {
 									myAdapter.loadMoreEnd(false);
 								}
+								return;
 							}
 						}
+						pageNum--;
+						myAdapter.loadMoreFail();
 					}
 
 					@Override
 					public void onError(int id, String errorInfo, int requestId, OkHttpRequest okHttpRequest) {
 						super.onError(id, errorInfo, requestId, okHttpRequest);
 						setRefreshing(false);
+						pageNum--;
+						myAdapter.loadMoreFail();
 					}
 				});
 	}

@@ -20,6 +20,7 @@ public class DeptAdapter extends BaseQuickAdapter<DeptBean, BaseViewHolder>{
 
     public DeptAdapter(List<DeptBean> list) {
         super(R.layout.adapter_dialog_dept);
+        setNewData(list);
         tagPosition = -1;
     }
 

@@ -142,7 +142,12 @@ public class CategoryItem1Fragment extends BaseFragment {
                             if (categoryBeanList != null && categoryBeanList.size() > 0) {
                                 myAdapter.setNewData(categoryBeanList);
 
-                                initFragments(String.valueOf(categoryBeanList.get(0).getClassTypeId()));
+                                if (findChildFragment(CategoryItem1ListFragment.class) != null) {
+                                    // 刷新后选中第一个分类，并切换右侧列表
+                                    myAdapter.setPosition(0);
+                                } else {
+                                    initFragments(String.valueOf(categoryBeanList.get(0).getClassTypeId()));
+                                }
                             }
                         }
                     }

@@ -190,15 +190,20 @@ public class CategoryItem1ListFragment extends BaseFragment {
                                 //没有返回数据，就表示没有下一页了，关闭下一页请求。
                                 myAdapter.loadMoreEnd(false);
                             }
+                            return;
                         }
                     }
                 }
+                pageNum--;
+                myAdapter.loadMoreFail();
             }
 
             @Override
             public void onError(int id, String message, int code, OkHttpRequest request) {
                 super.onError(id, message, code, request);
                 setRefreshing(false);
+                pageNum--;
+                myAdapter.loadMoreFail();
             }
         });
     }

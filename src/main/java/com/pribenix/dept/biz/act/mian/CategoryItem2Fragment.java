@@ -88,7 +88,12 @@ public class CategoryItem2Fragment extends BaseFragment {
                         List<CategoryBean> list = (List<CategoryBean>) JSONArray.parseArray(dataObj, CategoryBean.class);
                         if (list != null && list.size() > 0) {
                             myAdapter.setNewData(list);
-                            initFragments(String.valueOf(list.get(0).getClassTypeId()));
+                            if (findChildFragment(CategoryItem2ListFragment.class) != null) {
+                                // 刷新后选中第一个分组，并切换右侧列表
+                                myAdapter.setPosition(0);
+                            } else {
+                                initFragments(String.valueOf(list.get(0).getClassTypeId()));
+                            }
                         }
                     }
                 }

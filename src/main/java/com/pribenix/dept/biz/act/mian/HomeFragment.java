@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -176,7 +177,7 @@ public class HomeFragment extends BaseFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(int id, String response, int errorCode) {
-                if (!StringUtils.isEmpty(response)) {
+                if (!StringUtils.isEmpty(response) && mBannerView != null) { // 视图已解绑时不再更新
                     BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
 
@@ -222,7 +223,7 @@ public class HomeFragment extends BaseFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(int id, String response, int errorCode) {
-                if (!StringUtils.isEmpty(response)) {
+                if (!StringUtils.isEmpty(response) && mBannerView2 != null) { // 视图已解绑时不再更新
                     BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
 
@@ -247,7 +248,7 @@ public class HomeFragment extends BaseFragment {
                                     single.add(list.get(i));
 
                                     // 第十个清空从新来
-                                    if (i == 9 || i == 19 || i == 29 || i == 39 || i == 49) {
+                                    if (i % 10 == 9) {
 
                                         datas.add(new HomeCategoryPageBean(single));
 
@@ -436,8 +437,8 @@ public class HomeFragment extends BaseFragment {
 
     private void initPermission() {
         // 没有授权，授权申请授权
-        if (!PermissionUtils.isGranted("android.permission-group.CAMERA")) {
-            PermissionUtils.permission("android.permission-group.CAMERA")
+        if (!PermissionUtils.isGranted(PermissionConstants.CAMERA)) {
+            PermissionUtils.permission(PermissionConstants.CAMERA)
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
                         public void rationale(UtilsTransActivity utilsTransActivity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
@@ -510,7 +511,12 @@ public class HomeFragment extends BaseFragment {
                     if (result.contains("qrcode") || result.contains("yuntuys") || result.contains("share")) {
                         String str = result.substring(result.lastIndexOf("?") + 1);
                         if (!StringUtils.isEmpty(str)) {
-                            String decoderStr = new String(Base64.decode(str.getBytes(),Base64.DEFAULT));
+                            String decoderStr = "";
+                            try {
+                                decoderStr = new String(Base64.decode(str.getBytes(),Base64.DEFAULT));
+                            } catch (IllegalArgumentException e) {
+                                // 不是有效的Base64，按解析出错处理
+                            }
                             if (!StringUtils.isEmpty(decoderStr))
                                 requestBookId(decoderStr);
                             else

@@ -1,6 +1,5 @@
 package com.pribenix.dept.biz.act.mian;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -28,6 +27,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -93,6 +93,7 @@ public class MeFragment extends BaseFragment {
         requestGrups(false);
     }
     private void initDatas(){
+        if (tv_banben == null) return; // 视图已解绑（页面已销毁）
         tv_banben.setText(SPMyUtils.getVersionName());
         if(SPMyUtils.isLogin()){
             MessageBean bean = SPMyUtils.getMessage();
@@ -195,8 +196,8 @@ public class MeFragment extends BaseFragment {
         }
     }
     private void initPermission() {
-        if (!PermissionUtils.isGranted(Manifest.permission_group.CAMERA)) {
-            PermissionUtils.permission(Manifest.permission_group.CAMERA).rationale(new PermissionUtils.OnRationaleListener() {
+        if (!PermissionUtils.isGranted(PermissionConstants.CAMERA)) {
+            PermissionUtils.permission(PermissionConstants.CAMERA).rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
                 public void rationale(UtilsTransActivity utilsTransActivity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                     Activity activity = ActivityUtils.getTopActivity();
@@ -261,7 +262,12 @@ public class MeFragment extends BaseFragment {
                             || content.contains("share")){
                         String bookId = content.substring(content.lastIndexOf("?")+1);
                         if(!StringUtils.isEmpty(bookId)){
-                            String string = new String(Base64.decode(bookId.getBytes(), Base64.DEFAULT));
+                            String string = "";
+                            try {
+                                string = new String(Base64.decode(bookId.getBytes(), Base64.DEFAULT));
+                            } catch (IllegalArgumentException e) {
+                                // 不是有效的Base64，按解析出错处理
+                            }
                             if(!StringUtils.isEmpty(string)){
                                 requestBookId(string);
                             }else{

@@ -19,13 +19,16 @@ import com.pribenix.dept.AppHost;
 import com.pribenix.dept.R;
 import com.pribenix.dept.biz.act.player.PlayerActivity;
 import com.pribenix.dept.biz.bean.ChapterBean;
+import com.pribenix.dept.http.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class BookInfoActivityTest extends AppHost {
 
@@ -101,6 +104,16 @@ public class BookInfoActivityTest extends AppHost {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("《西游记》，吴承恩 著，王刚 播。\n\n唐僧师徒四人西天取经的神魔故事。",
                 text(root, R.id.book_info1_text).trim());
+    }
+
+    @Test
+    public void leavingBeforeTheChaptersArriveIsQuiet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", 1);
+        ActivityController<BookInfoActivity> controller = Robolectric.buildActivity(BookInfoActivity.class, intent).setup();
+        waitFor(() -> chapters(controller.get()) != null); // the chapters are asked for
+        controller.pause().stop().destroy();
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // their answer arrives after the page is gone
     }
 
     @Test

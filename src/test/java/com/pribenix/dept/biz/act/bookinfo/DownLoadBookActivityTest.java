@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.pribenix.dept.AppHost;
 import com.pribenix.dept.R;
 import com.pribenix.dept.biz.bean.ChapterBean;
@@ -144,9 +147,31 @@ public class DownLoadBookActivityTest extends AppHost {
         assertEquals(1, stored.size());
         File file = dir.listFiles()[0];
         assertEquals(file.getPath(), stored.get(0).getLocalFilePath());
+        assertEquals("64000", stored.get(0).getAudioBitrate());
         assertEquals(16044, file.length());
         // the second tap fetched nothing: one completion only
         assertEquals(1, Collections.frequency(reports.seen, "301:2"));
+    }
+
+    @Test
+    public void storageIsAskedForBeforeTheFirstDownload() {
+        login("reader1", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownLoadBookActivity down = openDownloads(new Intent().putExtra("book_id", 3));
+        Reports reports = new Reports();
+        EventBus.getDefault().register(reports);
+        tapDownload(down, 0);
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(UtilsTransActivity.class.getName(), ask.getComponent().getClassName());
+        assertTrue(reports.seen.isEmpty());
+
+        // the user allows it: the download starts
+        UtilsTransActivity dialog = Robolectric.buildActivity(UtilsTransActivity.class, ask).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(dialog).getLastRequestedPermission().requestedPermissions[1]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.onRequestPermissionsResult(1, new String[0], new int[0]);
+        waitFor(() -> reports.seen.contains("301:2"));
     }
 
     @Test

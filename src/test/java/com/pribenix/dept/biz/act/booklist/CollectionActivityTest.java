@@ -60,9 +60,8 @@ public class CollectionActivityTest extends AppHost {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("物种起源", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.adapter_main_new_book_name));
 
-        // the end of the list loads the next page
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> books(list).size() == 11);
+        // the end of the list loads the next page, again when it was lost on the way
+        loadMoreFailsThenRetries(list, 10, 11);
         assertEquals(newestFirst, books(list));
     }
 }

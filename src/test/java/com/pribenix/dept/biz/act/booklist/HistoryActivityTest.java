@@ -46,7 +46,6 @@ public class HistoryActivityTest extends AppHost {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
         assertEquals("骆驼祥子", ((BookInfoBean) adapter.getData().get(0)).getBookName());
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        waitFor(() -> adapter.getData().size() == 12);
+        loadMoreFailsThenRetries(list, 10, 12);
     }
 }

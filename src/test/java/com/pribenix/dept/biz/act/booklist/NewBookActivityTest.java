@@ -51,6 +51,9 @@ public class NewBookActivityTest extends AppHost {
 
         click(list.getChildAt(1).findViewById(R.id.adapter_main_new_book_layout));
         assertEquals(15, next(activity, BookInfoActivity.class).getIntent().getIntExtra("book_id", 0));
+
+        // page 2 lost on the way is asked for again, not skipped
+        loadMoreFailsThenRetries(list, 10, 16);
     }
 
     /**

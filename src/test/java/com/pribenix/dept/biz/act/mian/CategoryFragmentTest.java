@@ -18,11 +18,13 @@ import com.pribenix.dept.AppHost;
 import com.pribenix.dept.R;
 import com.pribenix.dept.biz.act.booklist.CategroyBookActivity;
 import com.pribenix.dept.biz.bean.CategoryBean;
+import com.pribenix.dept.biz.bean.NotifyEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class CategoryFragmentTest extends AppHost {
@@ -46,11 +48,10 @@ public class CategoryFragmentTest extends AppHost {
         RecyclerView menu = featured.getView().findViewById(R.id.recyclerView);
         assertEquals(12, count(featured.getView(), R.id.recyclerView));
         assertEquals("热门推荐", names(menu).get(0));
-        // 热门推荐 holds 16 books: 15, then the last one at the end of the list
+        // 热门推荐 holds 16 books: 15, then the last one at the end of the list (again when it was lost on the way)
         View books = list(featured).getView();
         waitFor(() -> count(books, R.id.recyclerView) == 16);
-        ((RecyclerView) books.findViewById(R.id.recyclerView)).scrollToPosition(15);
-        waitFor(() -> count(books, R.id.recyclerView) == 17);
+        loadMoreFailsThenRetries(books.findViewById(R.id.recyclerView), 15, 16);
 
         // leaving and coming back does not start the list again (onLazyInitView once)
         click(activity.findViewById(R.id.main_btn1));
@@ -64,6 +65,19 @@ public class CategoryFragmentTest extends AppHost {
                 && count(list(featured).getView(), R.id.recyclerView) == 3);
         assertEquals(Arrays.asList("西游记", "红楼梦", "骆驼祥子"), HomeFragmentTest.books(list(featured).getView(), R.id.recyclerView));
         assertEquals(1, featured.getChildFragmentManager().getFragments().size());
+
+        // a refresh (as after a version switch) selects the first category again, with its books
+        EventBus.getDefault().post(new NotifyEvent());
+        waitFor(() -> ((CategoryItemMenuAdapter) menu.getAdapter()).getPosition() == 0 && list(featured).getView() != null
+                && count(list(featured).getView(), R.id.recyclerView) == 16);
+        assertEquals(1, featured.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void categoryBooksAskForALostPageAgain() {
+        CategroyBookActivity books = start(CategroyBookActivity.class, new Intent().putExtra("id", "201").putExtra("name", "热门推荐"));
+        waitFor(() -> count(books.getWindow().getDecorView(), R.id.recyclerView) == 11);
+        loadMoreFailsThenRetries(books.findViewById(R.id.recyclerView), 10, 16);
     }
 
     @Test

@@ -88,6 +88,7 @@ public class HomeFragmentTest extends AppHost {
         assertEquals("热门排行", text(hotRoot, R.id.title_tv_text));
         waitFor(() -> count(hotRoot, R.id.recyclerView) == 11);
         assertEquals(Arrays.asList("西游记", "三国演义"), books(hotRoot, R.id.recyclerView).subList(0, 2));
+        loadMoreFailsThenRetries(hotRoot.findViewById(R.id.recyclerView), 10, 16);
     }
 
     @Test

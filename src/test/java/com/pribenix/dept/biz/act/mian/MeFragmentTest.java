@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,22 +23,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.pribenix.dept.AppHost;
 import com.pribenix.dept.R;
 import com.pribenix.dept.biz.act.bookinfo.BookInfoActivity;
 import com.pribenix.dept.biz.act.login.LoginActivity;
 import com.pribenix.dept.biz.bean.BookInfoBean;
 import com.pribenix.dept.biz.bean.CategoryBean;
-import com.pribenix.dept.http.OkHttpUtils;
 import com.pribenix.dept.sp.SPMyUtils;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +174,11 @@ public class MeFragmentTest extends AppHost {
     @Test
     public void scanFromHomeAndMeOpensTheBook() {
         openMe();
+        // the camera is asked for before the scanner opens
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        click(root().findViewById(R.id.fragment_me_btn_sao));
+        assertEquals(UtilsTransActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         int[] buttons = {R.id.home_btn_2code, R.id.fragment_me_btn_sao};
         Intent[] scans = {scan("http://x/qrcode?", "DB0001"), scan("https://y/yuntuys/share?", "DB0013")};
         String[] names = {"西游记", "老人与海"};
@@ -200,8 +206,8 @@ public class MeFragmentTest extends AppHost {
         int[] requests = {310, 309};
         Intent[] bad = {null, new Intent(), new Intent().putExtra("codedContent", ""),
                 scan("http://x/book?", "DB0001"),
-                new Intent().putExtra("codedContent", "http://x/share?")};
-        String proxyPort = System.getProperty("http.proxyPort");
+                new Intent().putExtra("codedContent", "http://x/share?"),
+                new Intent().putExtra("codedContent", "http://x/share?D")}; // not Base64
         for (int f = 0; f < 2; f++) {
             for (Intent data : bad) {
                 ShadowToast.reset();
@@ -217,15 +223,12 @@ public class MeFragmentTest extends AppHost {
             fragments[f].onActivityResult(requests[f], Activity.RESULT_OK, scan("http://x/qrcode?", "DB9999"));
             waitFor(() -> "未找到该书籍".equals(toast()));
 
-            ServerSocket closed = new ServerSocket(0);
-            closed.close();
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-            OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+            offline();
             try {
                 fragments[f].onActivityResult(requests[f], Activity.RESULT_OK, scan("http://x/qrcode?", "DB0001"));
                 waitFor(() -> "连接服务器出错".equals(toast()));
             } finally {
-                System.setProperty("http.proxyPort", proxyPort);
+                online();
             }
             assertNull(shadowOf(main.get()).getNextStartedActivity());
         }

@@ -69,7 +69,8 @@ public class PlayerActivityTest extends AppHost {
 
     public static BookInfoActivity clickChapter(Intent details, int index) {
         BookInfoActivity info = start(BookInfoActivity.class, details);
-        waitFor(() -> count(info.getWindow().getDecorView(), R.id.recyclerView) > 0); // the 章节 tab's list
+        waitFor(() -> info.findViewById(R.id.recyclerView) != null
+                && count(info.getWindow().getDecorView(), R.id.recyclerView) > 0); // the 章节 tab's list
         clickRow(info.findViewById(R.id.recyclerView), index, R.id.adapter_chapter_layout);
         return info;
     }
