@@ -220,9 +220,9 @@ public class MainWebX5Activity extends BaseActivity {
         //屏幕适配
         ScreenAdapterTools.getInstance().loadView(window.getDecorView());
 
-        TextView textView = (TextView) window.findViewById(R.id.dialog_main_web_title);
+        TextView textView = window.findViewById(R.id.dialog_main_web_title);
 
-        final EditText editText = (EditText) window.findViewById(R.id.dialog_main_web_edit);
+        final EditText editText = window.findViewById(R.id.dialog_main_web_edit);
 
         textView.setText("请输入链接地址");
         editText.setText("http://drivers.vendor.example/bh/?deptId=238&deviceId=1&deptName=示例图书馆");

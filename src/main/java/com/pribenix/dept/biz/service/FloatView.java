@@ -43,11 +43,11 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
 
     private void initView() {
 
-        iv_image = (ImageView) findViewById(R.id.float_view_image);
-        iv_start = (ImageView) findViewById(R.id.float_view_start);
-        iv_end = (ImageView) findViewById(R.id.float_view_end);
+        iv_image = findViewById(R.id.float_view_image);
+        iv_start = findViewById(R.id.float_view_start);
+        iv_end = findViewById(R.id.float_view_end);
 
-        iv_anim = (ImageView) findViewById(R.id.float_view_anim);
+        iv_anim = findViewById(R.id.float_view_anim);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_anim.getBackground();
         animationDrawable.start();
         iv_image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -238,7 +238,7 @@ public class DownLoadBookActivity extends BaseActivity {
             LinearLayout linearLayout = helper.getView(R.id.adapter_chapter_donw_layout);
             linearLayout.setVisibility(View.GONE);
 
-            final SeekBar seekBar = (SeekBar) helper.getView(R.id.seekBar);
+            final SeekBar seekBar = helper.getView(R.id.seekBar);
             seekBar.setEnabled(false);
 
             textView1.setText(String.valueOf(item.getRank()));

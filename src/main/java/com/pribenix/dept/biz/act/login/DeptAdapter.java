@@ -46,9 +46,9 @@ public class DeptAdapter extends BaseQuickAdapter<DeptBean, BaseViewHolder>{
     @Override
     protected void convert(BaseViewHolder helper, DeptBean item) {
         final int position = helper.getLayoutPosition();
-        TextView tv_name = (TextView) helper.getView(R.id.adapter_dilaog_dept_name);
-        ImageView tv_image = (ImageView) helper.getView(R.id.adapter_dilaog_dept_image);
-        View line = (View) helper.getView(R.id.adapter_dilaog_dept_line);
+        TextView tv_name = helper.getView(R.id.adapter_dilaog_dept_name);
+        ImageView tv_image = helper.getView(R.id.adapter_dilaog_dept_image);
+        View line = helper.getView(R.id.adapter_dilaog_dept_line);
 
         tv_name.setText(item.getDeptName());
 

@@ -18,7 +18,7 @@ public class BannerAdapter extends Holder<BannerBean> {
 
     @Override
     protected void initView(View itemView) {
-        iv_image = (ImageView) itemView.findViewById(R.id.adapter_main_banner_image);
+        iv_image = itemView.findViewById(R.id.adapter_main_banner_image);
     }
 
     @Override

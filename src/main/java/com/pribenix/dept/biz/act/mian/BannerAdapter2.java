@@ -22,7 +22,7 @@ public class BannerAdapter2 extends Holder<HomeCategoryPageBean> {
 
     @Override
     protected void initView(View itemView) {
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.adapter_main_category_recyclerView);
+        recyclerView = itemView.findViewById(R.id.adapter_main_category_recyclerView);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class BannerCategoryItemAdapter extends BaseQuickAdapter<HomeCategoryBean
 
     @Override
     protected void convert(BaseViewHolder holder, HomeCategoryBean item) {
-        ImageView image = (ImageView) holder.getView(R.id.adapter_main_category_item_image);
-        TextView text = (TextView) holder.getView(R.id.adapter_main_category_item_text);
+        ImageView image = holder.getView(R.id.adapter_main_category_item_image);
+        TextView text = holder.getView(R.id.adapter_main_category_item_text);
         text.setText(item.getName());
         ImageLoadUtil.displayImage(item.getIcon(), image);
 

@@ -41,9 +41,9 @@ public class CategoryItem1ListAdapter extends BaseQuickAdapter<BookInfoBean, Bas
     protected void convert(BaseViewHolder holder, BookInfoBean item) {
 
 
-        ImageView image = (ImageView) holder.getView(R.id.adapter_category_item_list_image);
+        ImageView image = holder.getView(R.id.adapter_category_item_list_image);
 
-        TextView text = (TextView) holder.getView(R.id.adapter_category_item_list_name);
+        TextView text = holder.getView(R.id.adapter_category_item_list_name);
         text.setText(item.getBookName());
         ImageLoadUtil.displayImage(item.getCover(), image);
 

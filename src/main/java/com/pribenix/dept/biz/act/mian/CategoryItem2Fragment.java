@@ -82,10 +82,10 @@ public class CategoryItem2Fragment extends BaseFragment {
             @Override
             public void onResponse(int id, String response, int totalPages) {
                 if (!StringUtils.isEmpty(response)) {
-                    BaseCallback baseCallback = (BaseCallback) JSONObject.parseObject(response, BaseCallback.class);
+                    BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
                         String dataObj = JSONObject.parseObject(baseCallback.getData(), String.class);
-                        List<CategoryBean> list = (List<CategoryBean>) JSONArray.parseArray(dataObj, CategoryBean.class);
+                        List<CategoryBean> list = JSONArray.parseArray(dataObj, CategoryBean.class);
                         if (list != null && list.size() > 0) {
                             myAdapter.setNewData(list);
                             if (findChildFragment(CategoryItem2ListFragment.class) != null) {

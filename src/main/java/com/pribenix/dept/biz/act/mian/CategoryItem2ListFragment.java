@@ -79,20 +79,20 @@ public class CategoryItem2ListFragment extends BaseFragment {
             @Override
             public void onResponse(int id, String response, int totalPages) {
                 if (!StringUtils.isEmpty(response)) {
-                    BaseCallback baseCallback = (BaseCallback) JSONObject.parseObject(response, BaseCallback.class);
+                    BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
                         String dataObj = JSONObject.parseObject(baseCallback.getData(), String.class);
                         String noSubset = JSONObject.parseObject(dataObj).getString("noSubset");
                         String haveSubset = JSONObject.parseObject(dataObj).getString("haveSubset");
                         if (JSONArray.parseArray(noSubset).size() > 0) {
-                            List<CategoryBean> list1 = (List<CategoryBean>) JSONArray.parseArray(noSubset, CategoryBean.class);
+                            List<CategoryBean> list1 = JSONArray.parseArray(noSubset, CategoryBean.class);
                             if (list1 != null && list1.size() > 0 && recyclerView != null) {
                                 recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 3));
                                 recyclerView.setAdapter(myAdapter1);
                                 myAdapter1.setNewData(list1);
                             }
                         } else if (JSONArray.parseArray(haveSubset).size() > 0) {
-                            List<CategoryBean> list2 = (List<CategoryBean>) JSONObject.parseArray(haveSubset, CategoryBean.class);
+                            List<CategoryBean> list2 = JSONObject.parseArray(haveSubset, CategoryBean.class);
                             if (list2 != null && list2.size() > 0 && recyclerView != null) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
                                 recyclerView.setAdapter(myAdapter2);

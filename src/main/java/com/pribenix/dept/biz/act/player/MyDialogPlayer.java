@@ -117,8 +117,8 @@ public class MyDialogPlayer {
         @Override
         protected void convert(BaseViewHolder helper, String item) {
             final int position = helper.getLayoutPosition();
-            TextView tagTextView = (TextView) helper.getView(R.id.adapter_dilaog_dept_name);
-            ImageView tagImage = (ImageView) helper.getView(R.id.adapter_dilaog_dept_image);
+            TextView tagTextView = helper.getView(R.id.adapter_dilaog_dept_name);
+            ImageView tagImage = helper.getView(R.id.adapter_dilaog_dept_image);
             View lineView = helper.getView(R.id.adapter_dilaog_dept_line);
 
             tagTextView.setText(item);
@@ -229,8 +229,8 @@ public class MyDialogPlayer {
         @Override
         protected void convert(BaseViewHolder helper, String item) {
             final int position = helper.getLayoutPosition();
-            TextView tagTextView = (TextView) helper.getView(R.id.adapter_dilaog_dept_name);
-            ImageView tagImage = (ImageView) helper.getView(R.id.adapter_dilaog_dept_image);
+            TextView tagTextView = helper.getView(R.id.adapter_dilaog_dept_name);
+            ImageView tagImage = helper.getView(R.id.adapter_dilaog_dept_image);
             View lineView = helper.getView(R.id.adapter_dilaog_dept_line);
 
             tagTextView.setText(item);
