@@ -1,6 +1,5 @@
 package com.pribenix.dept.utils;
 
-import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
@@ -28,10 +27,7 @@ public class DateUtil {
     public static String getStrTime(String type, String s) {
         if (!TextUtils.isEmpty(s) && !TextUtils.equals(s, "null")) {
             SimpleDateFormat sdf = new SimpleDateFormat(type);
-            @SuppressLint("DefaultLocale")
-           long lcc = Long.valueOf(s);
-            String date = sdf.format(new Date(lcc * 1000));
-            return date;
+            return sdf.format(new Date(Long.valueOf(s) * 1000));
         } else {
             return "";
         }
@@ -46,8 +42,7 @@ public class DateUtil {
      */
     public static String getTestTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        @SuppressLint({"NewApi", "LocalSuppress"}) String date = sdf.format(new Date(timeStamp));
-        return date;
+        return sdf.format(new Date(timeStamp));
     }
 
     public static String getMyTime(long totalTime){
@@ -174,9 +169,7 @@ public class DateUtil {
 
         SimpleDateFormat sdf = new SimpleDateFormat(dataformat);
 
-        String timeStr = sdf.format(nowDate);
-
-        return timeStr;
+        return sdf.format(nowDate);
     }
 
 

@@ -118,11 +118,10 @@ public class DownLoadService extends Service {
                         kgen.init(sr);
                         SecretKey skey = kgen.generateKey();
 
-                        String sks = "Algorithm Format Encoded:"
+                        return "Algorithm Format Encoded:"
                                 + skey.getAlgorithm() + " - "
                                 + skey.getFormat() + " - "
                                 + new String(skey.getEncoded());
-                        return sks;
                     }
 
                     @Override

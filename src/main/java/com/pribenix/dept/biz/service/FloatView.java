@@ -52,9 +52,8 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         animationDrawable.start();
         iv_image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         //创建一个RotateAnimation类的对象，来模拟一个围绕中心点旋转360度的动画
-        RotateAnimation mRotateAnimation = null;
         //顺时针旋转360度，并指定了旋转中心，旋转参照对象：相对于自身
-        mRotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation mRotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
         //设置动画执行的时间
         mRotateAnimation.setDuration(10000);

@@ -91,7 +91,7 @@ public class ChapterPagerFragment extends BaseFragment {
 
 
             for (int i = 1; i <= c; i++) {
-                list.add((i - 1) * pageSize + 1 + "-" + (i + 0) * pageSize);
+                list.add((i - 1) * pageSize + 1 + "-" + i * pageSize);
             }
             if (y != 0)
                 list.add(pageSize * c + 1 + "-" + (pageSize * c + y));
@@ -111,7 +111,7 @@ public class ChapterPagerFragment extends BaseFragment {
             if (y != 0)
                 list.add(pageSize * c + y + "-" + (pageSize * c + 1));
             for (int i = c; i >= 1; i--) {
-                list.add((i + 0) * pageSize + "-" + ((i - 1) * pageSize + 1));
+                list.add(i * pageSize + "-" + ((i - 1) * pageSize + 1));
             }
         }
 

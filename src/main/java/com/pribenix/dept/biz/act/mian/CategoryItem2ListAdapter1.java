@@ -32,19 +32,18 @@ public class CategoryItem2ListAdapter1 extends BaseQuickAdapter<CategoryBean, Ba
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CategoryBean item) {
-        final CategoryBean data = item;
+    protected void convert(BaseViewHolder helper, final CategoryBean item) {
         ImageView _image = helper.getView(R.id.adapter_category_item_list_image);
         TextView _name = helper.getView(R.id.adapter_category_item_list_name);
-        _name.setText(data.getName());
+        _name.setText(item.getName());
 
-        ImageLoadUtil.displayImage(data.getCover(), _image);
+        ImageLoadUtil.displayImage(item.getCover(), _image);
         helper.getView(R.id.adapter_category_item_list_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, CategroyBookActivity.class);
-                intent.putExtra("id", String.valueOf(data.getClassTypeId()));
-                intent.putExtra("name", data.getName());
+                intent.putExtra("id", String.valueOf(item.getClassTypeId()));
+                intent.putExtra("name", item.getName());
                 activity.startActivity(intent);
 
             }

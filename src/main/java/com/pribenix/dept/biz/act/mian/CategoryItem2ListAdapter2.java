@@ -32,18 +32,17 @@ public class CategoryItem2ListAdapter2 extends BaseQuickAdapter<CategoryBean, Ba
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CategoryBean item) {
-        final CategoryBean data = item;
+    protected void convert(BaseViewHolder helper, final CategoryBean item) {
         TextView _name = helper.getView(R.id.adapter_category_item2_name);
         RecyclerView _recyclerView = helper.getView(R.id.recyclerView);
 
-        _name.setText(data.getName());
+        _name.setText(item.getName());
 
         _recyclerView.setItemAnimator(new DefaultItemAnimator());
         _recyclerView.setHasFixedSize(true);
         _recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         CategoryItem2ListAdapter1 _adapter = new CategoryItem2ListAdapter1(activity, null);
         _recyclerView.setAdapter(_adapter);
-        _adapter.setNewData(data.getChildrenList());
+        _adapter.setNewData(item.getChildrenList());
     }
 }

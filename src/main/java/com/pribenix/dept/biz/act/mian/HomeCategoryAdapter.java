@@ -35,11 +35,10 @@ public class HomeCategoryAdapter extends BaseQuickAdapter<CategoryBean, BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CategoryBean item) {
-        final CategoryBean data = item;
+    protected void convert(BaseViewHolder helper, final CategoryBean item) {
         RecyclerView _recyclerView = helper.getView(R.id.adapter_home_category_recyclerView);
         TextView _name = helper.getView(R.id.adapter_home_category_name);
-        _name.setText(data.getName());
+        _name.setText(item.getName());
 
         HomeYouLikeAdapter _adapter = new HomeYouLikeAdapter(activity, null);
         _recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -47,7 +46,7 @@ public class HomeCategoryAdapter extends BaseQuickAdapter<CategoryBean, BaseView
         _recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         _adapter.isFirstOnly(true);
         _recyclerView.setAdapter(_adapter);
-        _adapter.setNewData(data.getBookList());
+        _adapter.setNewData(item.getBookList());
 
         /**
          * 加载更多
@@ -55,7 +54,7 @@ public class HomeCategoryAdapter extends BaseQuickAdapter<CategoryBean, BaseView
         helper.getView(R.id.adapter_home_category_morelayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new CategoryEvent(data.getClassTypeId(), data.getName(), 1));
+                EventBus.getDefault().post(new CategoryEvent(item.getClassTypeId(), item.getName(), 1));
             }
         });
     }

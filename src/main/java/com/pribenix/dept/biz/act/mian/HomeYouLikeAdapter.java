@@ -31,7 +31,6 @@ public class HomeYouLikeAdapter extends BaseQuickAdapter<BookInfoBean, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, final BookInfoBean item) {
-        helper.getLayoutPosition();
         ImageView itemImage = helper.getView(R.id.adapter_main_you_like_image);
         TextView itemName = helper.getView(R.id.adapter_main_you_like_name);
         TextView itemReadNum = helper.getView(R.id.adapter_main_youlike_readNum);
