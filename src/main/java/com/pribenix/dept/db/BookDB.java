@@ -239,7 +239,7 @@ public class BookDB {
     public void delAll() {
         try {
             db = dh.getWritableDatabase();
-            db.delete("CHARPTER", null, null);
+            db.delete(ChapterDBHelper.TABLE_NAME, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

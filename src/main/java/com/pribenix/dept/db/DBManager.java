@@ -29,7 +29,7 @@ public class DBManager {
         try {
             cdh = new ChapterDBHelper(context);
             cdb = cdh.getWritableDatabase();
-            cdb.execSQL("create table CHARPTER(_mid integer primary key autoincrement,chapterid text, bookId text,createdAt text,fileType text,audioUrl text,audioS text,audioDuration text,audioVolume text,audioBitrate text,status text,rank INTEGER,name text,audioOld text,audio text,userid text,localFilePath text)");
+            cdb.execSQL(ChapterDBHelper.CREATE_TABLE_ARTICLE);
         } catch (Exception e) {
         } finally {
             if (cdb != null) {
@@ -42,7 +42,7 @@ public class DBManager {
         try {
             bdh = new BookDBHelper(context);
             bdb = bdh.getWritableDatabase();
-            bdb.execSQL("create table BOOK(_mid integer primary key autoincrement,bookId text, useStatus text,authorize text,newArrival text,hotListening text,readSum text,likeSum text,collectSum text,showChapters text,createTime text,updateTime text,bookName text,authorName text,anchorName text,summary text,classTypeName text,search text,cover text,imageText text,chapters text,finished text,collectId text,bought text,listenAll text,deptId text,versionId text,classId text,_userId text,deptBookId text,deptName text,type text, listened text)");
+            bdb.execSQL(BookDBHelper.CREATE_TABLE_ARTICLE);
         } catch (Exception e) {
         } finally {
             if (bdb != null) {

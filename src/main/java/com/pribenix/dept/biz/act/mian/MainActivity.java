@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -90,7 +91,7 @@ public class MainActivity extends BaseActivity implements OnPlayerEventListener 
                     return;
                 }
                 //切换播放/暂停，再按action切换上一首/下一首
-                if (StarrySky.with().getState() == 3) {
+                if (StarrySky.with().getState() == PlaybackState.STATE_PLAYING) {
                     StarrySky.with().pauseMusic();
                 }else{
                     StarrySky.with().playMusic();
