@@ -34,12 +34,12 @@ public class BookDB {
     }
 
     //插入操作
-    public void inserBook(BookInfoBean bean, ChapterBean booksBeans) {
-        Log.e("数据库", booksBeans.getUserid() + "");
-        Log.e("数据库", getIsAdd(bean.getBookId() + "", booksBeans.getUserid() + "") + "");
+    public void inserBook(BookInfoBean bean, ChapterBean chapterBean) {
+        Log.e("数据库", chapterBean.getUserid() + "");
+        Log.e("数据库", getIsAdd(bean.getBookId() + "", chapterBean.getUserid() + "") + "");
         // The book is already stored for this user: only the chapter is added
-        if (getIsAdd(bean.getBookId() + "", booksBeans.getUserid() + "")) {
-            ChapterDB.getInstanse().insert(booksBeans);
+        if (getIsAdd(bean.getBookId() + "", chapterBean.getUserid() + "")) {
+            ChapterDB.getInstanse().insert(chapterBean);
             return;
         }
         try {
@@ -78,7 +78,7 @@ public class BookDB {
             values.put(BookDBHelper.type, bean.getType());
             values.put(BookDBHelper.listened, bean.getListened());
             db.insert(BookDBHelper.TABLE_NAME, null, values);
-            ChapterDB.getInstanse().insert(booksBeans);
+            ChapterDB.getInstanse().insert(chapterBean);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -91,12 +91,12 @@ public class BookDB {
 
     //条件查询
     public List<BookInfoBean> getById(String id) {
-        List<BookInfoBean> orderItems = new ArrayList<>();
+        List<BookInfoBean> books = new ArrayList<>();
         try {
             db = dh.getReadableDatabase();
             cursor = db.query(BookDBHelper.TABLE_NAME, null, BookDBHelper.userId + "=?", new String[]{id}, null, null, null);
             while (cursor.moveToNext()) {
-                int id1 = cursor.getInt(cursor.getColumnIndex(BookDBHelper.bookId));
+                int bookId = cursor.getInt(cursor.getColumnIndex(BookDBHelper.bookId));
 
                 int useStatus = cursor.getInt(cursor.getColumnIndex(BookDBHelper.useStatus));
 
@@ -131,12 +131,12 @@ public class BookDB {
                 String type = cursor.getString(cursor.getColumnIndex(BookDBHelper.type));
                 String listened = cursor.getString(cursor.getColumnIndex(BookDBHelper.listened));
                 // Books without stored chapters are removed instead of returned
-                if (ChapterDB.getInstanse().getChaptersIsNull(id, id1)) {
+                if (ChapterDB.getInstanse().getChaptersIsNull(id, bookId)) {
                     // 在当前连接上删除：delByBooId会关闭游标正在读取的数据库
-                    db.delete(BookDBHelper.TABLE_NAME, BookDBHelper.userId + "=? and " + BookDBHelper.bookId + "=?", new String[]{id, id1 + ""});
+                    db.delete(BookDBHelper.TABLE_NAME, BookDBHelper.userId + "=? and " + BookDBHelper.bookId + "=?", new String[]{id, bookId + ""});
                 } else {
                     BookInfoBean booksBean = new BookInfoBean();
-                    booksBean.setBookId(id1);
+                    booksBean.setBookId(bookId);
                     booksBean.setUseStatus(useStatus);
                     booksBean.setAuthorize(authorize);
                     booksBean.setNewArrival(newArrival);
@@ -167,7 +167,7 @@ public class BookDB {
                     booksBean.setType(type);
                     booksBean.setListened(listened);
                     booksBean.setCover(cover);
-                    orderItems.add(booksBean);
+                    books.add(booksBean);
                 }
             }
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class BookDB {
             if (null != db)
                 db.close();
         }
-        return orderItems;
+        return books;
     }
 
     //根据user_id删除数据，条件为ID
@@ -198,7 +198,7 @@ public class BookDB {
     }
 
     //根据user_id删除数据，条件为ID
-    public void delByBooId2(String userId, int bookId) {
+    public void delByBooIdWithChapters(String userId, int bookId) {
         try {
             db = dh.getReadableDatabase();
             db.delete(BookDBHelper.TABLE_NAME, BookDBHelper.userId + "=? and " + BookDBHelper.bookId + "=?", new String[]{userId, bookId + ""});

@@ -213,13 +213,13 @@ public class ChapterDB {
      * 判断该书是否没有缓存的章节
      */
     public boolean getChaptersIsNull(String userId, int bookId) {
-        boolean isDirt = false;
+        boolean hasChapters = false;
         try {
             db = dh.getReadableDatabase();
             cursor = db.query(ChapterDBHelper.TABLE_NAME, null, "userid=? and bookId=?",
                     new String[]{userId, bookId + ""}, null, null, "rank asc");
 
-            isDirt = cursor.moveToNext();
+            hasChapters = cursor.moveToNext();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -228,7 +228,7 @@ public class ChapterDB {
             if (null != db)
                 db.close();
         }
-        return !isDirt;
+        return !hasChapters;
     }
 
     /**
@@ -247,7 +247,7 @@ public class ChapterDB {
         }
     }
 
-    public void getByChapterId(int bookId, int chapterid, String userid) {
+    public void delFileByChapterId(int bookId, int chapterid, String userid) {
         try {
             db = dh.getWritableDatabase();
             cursor = db.query(ChapterDBHelper.TABLE_NAME, null, "bookId=? and chapterid=? and userid=?", new String[]{bookId + "", chapterid + "", userid}, null, null, null);
@@ -265,22 +265,6 @@ public class ChapterDB {
             if (null != cursor)
                 cursor.close();
 
-        }
-    }
-
-    /**
-     * 单个删除
-     */
-    public void delByChapterId2(String userId, int bookId, int chapterid) {
-        try {
-            db = dh.getReadableDatabase();
-            db.delete(ChapterDBHelper.TABLE_NAME, "userid=? and chapterid=? and bookId=?", new String[]{userId, chapterid + "",
-                    bookId + ""});
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (null != db)
-                db.close();
         }
     }
 

@@ -10,11 +10,11 @@ public class AppUrl {
         return "http://cms.example/api/auth/app_ys/product?ticket=" + (StringUtils.isEmpty(ticket) || ticket.equals("null") ? "" : ticket);
     }
 
-    public static String getLogin(String username, String type, String id) {
-        return "http://cms.example/api/auth/login/" + username + "/" + type + "/" + id;
+    public static String getLogin(String ticket, String username, String password) {
+        return "http://cms.example/api/auth/login/" + ticket + "/" + username + "/" + password;
     }
 
-    public static String getQBB(String versionId) {
+    public static String getChangeVersion(String versionId) {
         return "http://cms.example/api/auth/changeVersion?ticket=" + SPMyUtils.getTicket() + "&officeId=" + SPMyUtils.getOfficeId() + "&versionId=" + versionId;
     }
 
@@ -34,44 +34,44 @@ public class AppUrl {
         return HOST + "/book/getChapter/" + SPMyUtils.getTicket() + "/" + objectId + "/" + (sort ? "true" : "false") + "/asc?pageNum=" + pageNum + "&pageSize=" + size;
     }
 
-    public static String getAddCollect(String userId, int bookId) {
-        return HOST + "/book/addUserBookCollect/" + userId + "/" + bookId;
+    public static String getAddCollect(String ticket, int bookId) {
+        return HOST + "/book/addUserBookCollect/" + ticket + "/" + bookId;
     }
 
     public static String getDelCollect(String ids) {
         return HOST + "/book/delUserBookCollect/?ids=" + ids;
     }
 
-    public static String getHomeNewBooks(String clasId, int pageNum, int size) {
-        return HOST + "/book/newArrival/" + clasId + "?pageNum=" + pageNum + "&pageSize=" + size;
+    public static String getHomeNewBooks(String ticket, int pageNum, int size) {
+        return HOST + "/book/newArrival/" + ticket + "?pageNum=" + pageNum + "&pageSize=" + size;
     }
 
-    public static String getVipCollect(String userId, int pageNum, int size) {
-        return HOST + "/book/userBookCollect/" + userId + "?pageNum=" + pageNum + "&pageSize=" + size;
+    public static String getVipCollect(String ticket, int pageNum, int size) {
+        return HOST + "/book/userBookCollect/" + ticket + "?pageNum=" + pageNum + "&pageSize=" + size;
     }
 
-    public static String getVipHistory(String userId, int pageNum, int size) {
-        return HOST + "/book/userBookHistory/" + userId + "?pageNum=" + pageNum + "&pageSize=" + size;
+    public static String getVipHistory(String ticket, int pageNum, int size) {
+        return HOST + "/book/userBookHistory/" + ticket + "?pageNum=" + pageNum + "&pageSize=" + size;
     }
 
     public static String getAddBookHistory(int bookId, int chapterId, int progress, String userId) {
         return HOST + "/book/addUserBookHistory/" + SPMyUtils.getTicket() + "/" + bookId + "/" + chapterId + "/" + progress + "/" + userId;
     }
 
-    public static String getHomeBanners(String bookId) {
-        return HOST + "/slide_show/getHomeSlide/1/" + bookId;
+    public static String getHomeBanners(String ticket) {
+        return HOST + "/slide_show/getHomeSlide/1/" + ticket;
     }
 
-    public static String getHomeYoulikes(String userId, int pageNum, int size) {
-        return HOST + "/book/userMayLike/" + userId + "?pageNum=" + pageNum + "&pageSize=" + size;
+    public static String getHomeYoulikes(String ticket, int pageNum, int size) {
+        return HOST + "/book/userMayLike/" + ticket + "?pageNum=" + pageNum + "&pageSize=" + size;
     }
 
-    public static String getHomeHotBooks(String clasId, int pageNum, int size) {
-        return HOST + "/book/hotListening/" + clasId + "?pageNum=" + pageNum + "&pageSize=" + size;
+    public static String getHomeHotBooks(String ticket, int pageNum, int size) {
+        return HOST + "/book/hotListening/" + ticket + "?pageNum=" + pageNum + "&pageSize=" + size;
     }
 
-    public static String getHomeCategory(String id) {
-        return HOST + "/class_type/getChoiceByPidWithBook/" + id;
+    public static String getHomeCategory(String ticket) {
+        return HOST + "/class_type/getChoiceByPidWithBook/" + ticket;
     }
 
     public static String getHomeCategorySelect() {
@@ -82,16 +82,16 @@ public class AppUrl {
         return HOST + "/class_type/getClassTypeByPid/" + SPMyUtils.getVersionId();
     }
 
-    public static String getCategoryListBooks(String classId, String type, int pageNum, int pageSize) {
-        return HOST + "/book/getBookListByType/" + classId + "/" + type + "?pageNum=" + pageNum + "&pageSize=" + pageSize;
+    public static String getCategoryListBooks(String ticket, String classId, int pageNum, int pageSize) {
+        return HOST + "/book/getBookListByType/" + ticket + "/" + classId + "?pageNum=" + pageNum + "&pageSize=" + pageSize;
     }
 
     public static String getCategoryChilds(String pid) {
         return HOST + "/class_type/getHaveOrNoChildrenToPid/" + pid;
     }
 
-    public static String getSearch(String keyworlds, String deptId) {
-        return HOST + "/book/search/" + keyworlds + "/" + deptId + "?pageNum=1&pageSize=1000";
+    public static String getSearch(String ticket, String keywords) {
+        return HOST + "/book/search/" + ticket + "/" + keywords + "?pageNum=1&pageSize=1000";
     }
 
     public static String getLoginDepts(String name) {

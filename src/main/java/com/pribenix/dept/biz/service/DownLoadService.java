@@ -96,10 +96,10 @@ public class DownLoadService extends Service {
                 .execute(new FileCallback(fileUrl, fileName) {
 
                     @Override
-                    public void onResponse(int code, File s, int id) {
-                        Log.e("onResponse", code + "   " + (s != null));
+                    public void onResponse(int code, File file, int id) {
+                        Log.e("onResponse", code + "   " + (file != null));
 
-                        if (s != null) {
+                        if (file != null) {
                             downloadBean.setFilePath(fileUrl);
                             downloadBean.setStatus(2);
                             EventBus.getDefault().post(downloadBean);

@@ -118,9 +118,9 @@ public class BookInfoActivity extends BaseActivity {
                 }
 
 
-                String s = JSONObject.parseObject(baseCallback.getData(), String.class);
+                String data = JSONObject.parseObject(baseCallback.getData(), String.class);
 
-                bookInfo = JSON.parseObject(s, BookInfoBean.class);
+                bookInfo = JSON.parseObject(data, BookInfoBean.class);
                 if (bookInfo == null) {
                     return;
                 }
@@ -191,9 +191,9 @@ public class BookInfoActivity extends BaseActivity {
             if (StringUtils.isEmpty(bookInfo.getCollectSum())) {
                 tv_collectNum.setText("1" + "人收藏");
             } else {
-                int a = Integer.parseInt(bookInfo.getCollectSum()) + 1;
-                bookInfo.setCollectSum(String.valueOf(a));
-                tv_collectNum.setText(String.valueOf(a) + "人收藏");
+                int count = Integer.parseInt(bookInfo.getCollectSum()) + 1;
+                bookInfo.setCollectSum(String.valueOf(count));
+                tv_collectNum.setText(String.valueOf(count) + "人收藏");
             }
         }
         if (tag == 2) {
@@ -201,14 +201,14 @@ public class BookInfoActivity extends BaseActivity {
             if (StringUtils.isEmpty(bookInfo.getCollectSum())) {
                 tv_collectNum.setText("0" + "人收藏");
             } else {
-                int a = Integer.parseInt(bookInfo.getCollectSum());
-                if(a>0){
-                    a = a - 1;
+                int count = Integer.parseInt(bookInfo.getCollectSum());
+                if(count>0){
+                    count = count - 1;
                 }else{
-                    a = 0;
+                    count = 0;
                 }
-                bookInfo.setCollectSum(String.valueOf(a));
-                tv_collectNum.setText(String.valueOf(a) + "人收藏");
+                bookInfo.setCollectSum(String.valueOf(count));
+                tv_collectNum.setText(String.valueOf(count) + "人收藏");
             }
         }
 

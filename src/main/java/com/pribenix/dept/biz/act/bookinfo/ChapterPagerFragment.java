@@ -86,15 +86,15 @@ public class ChapterPagerFragment extends BaseFragment {
         if (num < pageSize) {
             list.add(1 + "-" + num);
         } else {
-            int c = num / pageSize;
-            int y = num % pageSize;
+            int pages = num / pageSize;
+            int rest = num % pageSize;
 
 
-            for (int i = 1; i <= c; i++) {
+            for (int i = 1; i <= pages; i++) {
                 list.add((i - 1) * pageSize + 1 + "-" + i * pageSize);
             }
-            if (y != 0)
-                list.add(pageSize * c + 1 + "-" + (pageSize * c + y));
+            if (rest != 0)
+                list.add(pageSize * pages + 1 + "-" + (pageSize * pages + rest));
         }
 
         myAdapter.setNewData(list);
@@ -105,12 +105,12 @@ public class ChapterPagerFragment extends BaseFragment {
         if (num < pageSize) {
             list.add(num + "-" + 1);
         } else {
-            int c = num / pageSize;
-            int y = num % pageSize;
+            int pages = num / pageSize;
+            int rest = num % pageSize;
 
-            if (y != 0)
-                list.add(pageSize * c + y + "-" + (pageSize * c + 1));
-            for (int i = c; i >= 1; i--) {
+            if (rest != 0)
+                list.add(pageSize * pages + rest + "-" + (pageSize * pages + 1));
+            for (int i = pages; i >= 1; i--) {
                 list.add(i * pageSize + "-" + ((i - 1) * pageSize + 1));
             }
         }

@@ -57,9 +57,9 @@ public class DownLoadBookActivity extends BaseActivity {
     private static List<ChapterBean> datas = new ArrayList<>();
 
 
-    public static void newInstance(List<ChapterBean> _datas) {
+    public static void newInstance(List<ChapterBean> chapters) {
         datas.clear();
-        for (ChapterBean bean : _datas) {
+        for (ChapterBean bean : chapters) {
             datas.add(bean);
         }
 
@@ -87,22 +87,22 @@ public class DownLoadBookActivity extends BaseActivity {
         refreshLayout.setEnabled(false);
 
         // 合并当前用户与游客(-1)已下载章节的本地文件路径
-        List<ChapterBean> _d = ChapterDB.getInstanse().getChapters(SPMyUtils.getMessage().getUserId(), datas.get(0).getBookId());
-        if (_d != null && _d.size() > 0) {
-            for (int i = 0; i < _d.size(); i++) {
+        List<ChapterBean> userChapters = ChapterDB.getInstanse().getChapters(SPMyUtils.getMessage().getUserId(), datas.get(0).getBookId());
+        if (userChapters != null && userChapters.size() > 0) {
+            for (int i = 0; i < userChapters.size(); i++) {
                 for (int j = 0; j < datas.size(); j++) {
-                    if (_d.get(i).getChapterid() == datas.get(j).getChapterid()) {
-                        datas.get(j).setLocalFilePath(_d.get(i).getLocalFilePath());
+                    if (userChapters.get(i).getChapterid() == datas.get(j).getChapterid()) {
+                        datas.get(j).setLocalFilePath(userChapters.get(i).getLocalFilePath());
                     }
                 }
             }
         }
-        List<ChapterBean> _d1 = ChapterDB.getInstanse().getChapters("-1", datas.get(0).getBookId());
-        if (_d1 != null && _d1.size() > 0) {
-            for (int i = 0; i < _d1.size(); i++) {
+        List<ChapterBean> guestChapters = ChapterDB.getInstanse().getChapters("-1", datas.get(0).getBookId());
+        if (guestChapters != null && guestChapters.size() > 0) {
+            for (int i = 0; i < guestChapters.size(); i++) {
                 for (int j = 0; j < datas.size(); j++) {
-                    if (_d1.get(i).getChapterid() == datas.get(j).getChapterid()) {
-                        datas.get(j).setLocalFilePath(_d1.get(i).getLocalFilePath());
+                    if (guestChapters.get(i).getChapterid() == datas.get(j).getChapterid()) {
+                        datas.get(j).setLocalFilePath(guestChapters.get(i).getLocalFilePath());
                     }
                 }
             }
@@ -228,49 +228,49 @@ public class DownLoadBookActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, final ChapterBean item) {
 
             int pos = helper.getLayoutPosition();
-            TextView textView1 = helper.getView(R.id.adapter_chapter_unit);
-            TextView textView2 = helper.getView(R.id.adapter_chapter_name);
-            TextView textView3 = helper.getView(R.id.adapter_chapter_time);
-            TextView textView4 = helper.getView(R.id.adapter_chapter_size);
-            TextView textView5 = helper.getView(R.id.adapter_chapter_donw_status);
-            ImageView imageView = helper.getView(R.id.adapter_chapter_donw_image);
-            TextView textView6 = helper.getView(R.id.adapter_chapter_donw_jindu);
-            LinearLayout linearLayout = helper.getView(R.id.adapter_chapter_donw_layout);
-            linearLayout.setVisibility(View.GONE);
+            TextView tv_unit = helper.getView(R.id.adapter_chapter_unit);
+            TextView tv_name = helper.getView(R.id.adapter_chapter_name);
+            TextView tv_time = helper.getView(R.id.adapter_chapter_time);
+            TextView tv_size = helper.getView(R.id.adapter_chapter_size);
+            TextView tv_status = helper.getView(R.id.adapter_chapter_donw_status);
+            ImageView iv_download = helper.getView(R.id.adapter_chapter_donw_image);
+            TextView tv_progress = helper.getView(R.id.adapter_chapter_donw_jindu);
+            LinearLayout layout_progress = helper.getView(R.id.adapter_chapter_donw_layout);
+            layout_progress.setVisibility(View.GONE);
 
             final SeekBar seekBar = helper.getView(R.id.seekBar);
             seekBar.setEnabled(false);
 
-            textView1.setText(String.valueOf(item.getRank()));
-            textView2.setText(item.getName());
-            textView3.setText(DateUtil.stringForTime(item.getAudioDuration() * 1000));
-            textView4.setText(getSize(item.getAudioVolume()));
+            tv_unit.setText(String.valueOf(item.getRank()));
+            tv_name.setText(item.getName());
+            tv_time.setText(DateUtil.stringForTime(item.getAudioDuration() * 1000));
+            tv_size.setText(getSize(item.getAudioVolume()));
             if (!StringUtils.isEmpty(item.getLocalFilePath())) {
-                imageView.setVisibility(View.GONE);
-                textView5.setVisibility(View.VISIBLE);
-                textView5.setText("已下载");
+                iv_download.setVisibility(View.GONE);
+                tv_status.setVisibility(View.VISIBLE);
+                tv_status.setText("已下载");
 
             } else {
 
-                imageView.setVisibility(View.VISIBLE);
-                textView5.setVisibility(View.GONE);
+                iv_download.setVisibility(View.VISIBLE);
+                tv_status.setVisibility(View.GONE);
 
                 switch (item.getStatu()) {
                     case 1:
-                        textView5.setText("下载中");
-                        linearLayout.setVisibility(View.VISIBLE);
+                        tv_status.setText("下载中");
+                        layout_progress.setVisibility(View.VISIBLE);
 
                         seekBar.setProgress((int) item.getProgress());
-                        textView6.setText((int) item.getProgress() + "%");
-                        textView5.setVisibility(View.VISIBLE);
-                        imageView.setVisibility(View.GONE);
+                        tv_progress.setText((int) item.getProgress() + "%");
+                        tv_status.setVisibility(View.VISIBLE);
+                        iv_download.setVisibility(View.GONE);
 
 
                         break;
                     case 2:
-                        imageView.setVisibility(View.GONE);
-                        textView5.setVisibility(View.VISIBLE);
-                        textView5.setText("已下载");
+                        iv_download.setVisibility(View.GONE);
+                        tv_status.setVisibility(View.VISIBLE);
+                        tv_status.setText("已下载");
 
                         break;
                 }

@@ -120,7 +120,7 @@ public class ChapterListActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     FileUtils.delete(item.getLocalFilePath());
-                                    ChapterDB.getInstanse().delByChapterId2(SPMyUtils.getMessage().getUserId(), item.getBookId(), item.getChapterid());
+                                    ChapterDB.getInstanse().delByChapterId(SPMyUtils.getMessage().getUserId(), item.getBookId(), item.getChapterid());
                                     int index = getData().indexOf(item);
                                     if (index >= 0) {
                                         remove(index);

@@ -47,7 +47,7 @@ public class DeptAdapter extends BaseQuickAdapter<DeptBean, BaseViewHolder>{
     protected void convert(BaseViewHolder helper, DeptBean item) {
         final int position = helper.getLayoutPosition();
         TextView tv_name = helper.getView(R.id.adapter_dilaog_dept_name);
-        ImageView tv_image = helper.getView(R.id.adapter_dilaog_dept_image);
+        ImageView iv_image = helper.getView(R.id.adapter_dilaog_dept_image);
         View line = helper.getView(R.id.adapter_dilaog_dept_line);
 
         tv_name.setText(item.getDeptName());
@@ -64,9 +64,9 @@ public class DeptAdapter extends BaseQuickAdapter<DeptBean, BaseViewHolder>{
         });
 
         if (position == tagPosition) {
-            tv_image.setVisibility(View.VISIBLE);
+            iv_image.setVisibility(View.VISIBLE);
         } else {
-            tv_image.setVisibility(View.GONE);
+            iv_image.setVisibility(View.GONE);
         }
         if (position == getData().size() - 1) {
             line.setVisibility(View.GONE);

@@ -105,15 +105,15 @@ public class LoginActivity extends BaseActivity {
 
         try {
             byte[] publicKey = EncodeUtils.base64Decode(SPMyUtils.getPublicKey());
-            byte[] u1 = RSAUtil.encryptByPublicKey(username.getBytes(), publicKey);
-            byte[] p1 = RSAUtil.encryptByPublicKey(password.getBytes(), publicKey);
+            byte[] encryptedUsername = RSAUtil.encryptByPublicKey(username.getBytes(), publicKey);
+            byte[] encryptedPassword = RSAUtil.encryptByPublicKey(password.getBytes(), publicKey);
 
-            String u2 = EncodeUtils.base64Encode2String(u1).replace("/", "*");
-            String p2 = EncodeUtils.base64Encode2String(p1).replace("/", "*");
+            String usernameParam = EncodeUtils.base64Encode2String(encryptedUsername).replace("/", "*");
+            String passwordParam = EncodeUtils.base64Encode2String(encryptedPassword).replace("/", "*");
 
             Log.e("key",SPMyUtils.getPublicKey());
             OkHttpUtils.get()
-                    .url(AppUrl.getLogin(SPMyUtils.getTicket(), u2, p2))
+                    .url(AppUrl.getLogin(SPMyUtils.getTicket(), usernameParam, passwordParam))
                     .build()
                     .execute(new StringCallback() {
                         @Override

@@ -133,11 +133,11 @@ public class CategoryItem1Fragment extends BaseFragment {
                     BaseCallback callback = JSONObject.parseObject(response, BaseCallback.class);
                     if (callback.getCode() == 0) {
                         if (!StringUtils.isEmpty(callback.getData())) {
-                            String string1 = JSONObject.parseObject(callback.getData(), String.class);
-                            JSONObject string2 = JSONObject.parseObject(string1);
-                            String string3 = string2.getString("list");
+                            String data = JSONObject.parseObject(callback.getData(), String.class);
+                            JSONObject jsonObject = JSONObject.parseObject(data);
+                            String listJson = jsonObject.getString("list");
 
-                            List<CategoryBean> categoryBeanList = JSONArray.parseArray(string3, CategoryBean.class);
+                            List<CategoryBean> categoryBeanList = JSONArray.parseArray(listJson, CategoryBean.class);
 
                             if (categoryBeanList != null && categoryBeanList.size() > 0) {
                                 myAdapter.setNewData(categoryBeanList);

@@ -123,11 +123,11 @@ public class CategoryItem1ListFragment extends BaseFragment {
                     BaseCallback callback = JSONObject.parseObject(response, BaseCallback.class);
                     if (callback.getCode() == 0) {
                         if (!StringUtils.isEmpty(callback.getData())) {
-                            String string1 = JSONObject.parseObject(callback.getData(), String.class);
-                            JSONObject string2 = JSONObject.parseObject(string1);
-                            String string3 = string2.getString("list");
+                            String data = JSONObject.parseObject(callback.getData(), String.class);
+                            JSONObject jsonObject = JSONObject.parseObject(data);
+                            String listJson = jsonObject.getString("list");
 
-                            List<BookInfoBean> bookInfoBeanList = JSONArray.parseArray(string3, BookInfoBean.class);
+                            List<BookInfoBean> bookInfoBeanList = JSONArray.parseArray(listJson, BookInfoBean.class);
 
                             if (bookInfoBeanList != null && bookInfoBeanList.size() > 0) {
 
@@ -170,11 +170,11 @@ public class CategoryItem1ListFragment extends BaseFragment {
                     BaseCallback callback = JSONObject.parseObject(response, BaseCallback.class);
                     if (callback.getCode() == 0) {
                         if (!StringUtils.isEmpty(callback.getData())) {
-                            String string1 = JSONObject.parseObject(callback.getData(), String.class);
-                            JSONObject string2 = JSONObject.parseObject(string1);
-                            String string3 = string2.getString("list");
+                            String data = JSONObject.parseObject(callback.getData(), String.class);
+                            JSONObject jsonObject = JSONObject.parseObject(data);
+                            String listJson = jsonObject.getString("list");
 
-                            List<BookInfoBean> bookInfoBeanList = JSONArray.parseArray(string3, BookInfoBean.class);
+                            List<BookInfoBean> bookInfoBeanList = JSONArray.parseArray(listJson, BookInfoBean.class);
 
                             if (bookInfoBeanList != null && bookInfoBeanList.size() > 0) {
 

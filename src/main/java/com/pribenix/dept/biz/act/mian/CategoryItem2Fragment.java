@@ -103,9 +103,9 @@ public class CategoryItem2Fragment extends BaseFragment {
 
     private void switchFragment(String categoryId) {
         CategoryItem2ListFragment listFragment = CategoryItem2ListFragment.newInstance(categoryId);
-        CategoryItem2ListFragment nextFragment = findChildFragment(CategoryItem2ListFragment.class);
-        if (nextFragment != null) {
-            nextFragment.replaceFragment(listFragment, false);
+        CategoryItem2ListFragment showFragment = findChildFragment(CategoryItem2ListFragment.class);
+        if (showFragment != null) {
+            showFragment.replaceFragment(listFragment, false);
         }
     }
 

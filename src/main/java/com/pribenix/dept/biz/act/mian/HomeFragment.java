@@ -227,8 +227,8 @@ public class HomeFragment extends BaseFragment {
                     BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
 
-                        String currentBanner = JSONObject.parseObject(baseCallback.getData(),String.class);
-                        String currentList = JSONObject.parseObject(currentBanner).getString("list");
+                        String currentData = JSONObject.parseObject(baseCallback.getData(),String.class);
+                        String currentList = JSONObject.parseObject(currentData).getString("list");
 
                         final List<HomeCategoryBean> list = JSONArray.parseArray(currentList,HomeCategoryBean.class);
 
@@ -305,8 +305,8 @@ public class HomeFragment extends BaseFragment {
                     BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
 
-                        String currentBanner = JSONObject.parseObject(baseCallback.getData(),String.class);
-                        String currentList = JSONObject.parseObject(currentBanner).getString("list");
+                        String currentData = JSONObject.parseObject(baseCallback.getData(),String.class);
+                        String currentList = JSONObject.parseObject(currentData).getString("list");
 
 
                         final List<BookInfoBean> list = JSONArray.parseArray(currentList,BookInfoBean.class);
@@ -334,8 +334,8 @@ public class HomeFragment extends BaseFragment {
                     BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
 
-                        String currentBanner = JSONObject.parseObject(baseCallback.getData(),String.class);
-                        String currentList = JSONObject.parseObject(currentBanner).getString("list");
+                        String currentData = JSONObject.parseObject(baseCallback.getData(),String.class);
+                        String currentList = JSONObject.parseObject(currentData).getString("list");
 
 
                         final List<BookInfoBean> list = JSONArray.parseArray(currentList,BookInfoBean.class);
@@ -363,8 +363,8 @@ public class HomeFragment extends BaseFragment {
                     BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
 
-                        String currentBanner = JSONObject.parseObject(baseCallback.getData(),String.class);
-                        String currentList = JSONObject.parseObject(currentBanner).getString("list");
+                        String currentData = JSONObject.parseObject(baseCallback.getData(),String.class);
+                        String currentList = JSONObject.parseObject(currentData).getString("list");
 
 
                         final List<BookInfoBean> list = JSONArray.parseArray(currentList,BookInfoBean.class);
@@ -545,8 +545,8 @@ public class HomeFragment extends BaseFragment {
                     BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                     if (baseCallback.getCode() == 0 && !StringUtils.isEmpty(baseCallback.getData())) {
 
-                        String currentBanner = JSONObject.parseObject(baseCallback.getData(),String.class);
-                        int bookId = JSONObject.parseObject(currentBanner).getIntValue("bookId");
+                        String currentData = JSONObject.parseObject(baseCallback.getData(),String.class);
+                        int bookId = JSONObject.parseObject(currentData).getIntValue("bookId");
 
                         Intent intent = new Intent(_mActivity, BookInfoActivity.class);
                         intent.putExtra("book_id", bookId);

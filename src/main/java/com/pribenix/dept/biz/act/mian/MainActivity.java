@@ -69,11 +69,11 @@ public class MainActivity extends BaseActivity implements OnPlayerEventListener 
             @Override
             public void run() {
                 if (bookInfo != null && datas != null && datas.size() > 0 && StarrySky.with().isPlaying()){
-                    int position = (int) StarrySky.with().getPlayingPosition() / 1000;
-                    if (position % 10 == 0 && SPMyUtils.isLogin()){
+                    int seconds = (int) StarrySky.with().getPlayingPosition() / 1000;
+                    if (seconds % 10 == 0 && SPMyUtils.isLogin()){
                         DecimalFormat df=new DecimalFormat("0.000");
-                        String offptime = df.format(position);
-                        requestAddBookHistory(bookInfo.getBookId(), datas.get(MainActivity.position).getChapterid(), datas.get(MainActivity.position).getRank(), offptime);
+                        String offptime = df.format(seconds);
+                        requestAddBookHistory(bookInfo.getBookId(), datas.get(position).getChapterid(), datas.get(position).getRank(), offptime);
                     }
                 }
             }

@@ -262,14 +262,14 @@ public class MeFragment extends BaseFragment {
                             || content.contains("share")){
                         String bookId = content.substring(content.lastIndexOf("?")+1);
                         if(!StringUtils.isEmpty(bookId)){
-                            String string = "";
+                            String decoderStr = "";
                             try {
-                                string = new String(Base64.decode(bookId.getBytes(), Base64.DEFAULT));
+                                decoderStr = new String(Base64.decode(bookId.getBytes(), Base64.DEFAULT));
                             } catch (IllegalArgumentException e) {
                                 // 不是有效的Base64，按解析出错处理
                             }
-                            if(!StringUtils.isEmpty(string)){
-                                requestBookId(string);
+                            if(!StringUtils.isEmpty(decoderStr)){
+                                requestBookId(decoderStr);
                             }else{
                                 ToastUtils.showShort("解析二维码出错");
                             }
@@ -299,9 +299,9 @@ public class MeFragment extends BaseFragment {
                             if (callback.getCode()==0 && !StringUtils.isEmpty(callback.getData())){
                                 String data = JSONObject.parseObject(callback.getData(),String.class);
                                 JSONObject object = JSONObject.parseObject(data);
-                                int recordId = object.getIntValue("bookId");
+                                int bookId = object.getIntValue("bookId");
                                 Intent intent = new Intent(_mActivity, BookInfoActivity.class);
-                                intent.putExtra("book_id",recordId);
+                                intent.putExtra("book_id",bookId);
                                 if(!SPMyUtils.isLogin()) {
                                     intent.putExtra("isSao",true);
                                 }
@@ -373,16 +373,16 @@ public class MeFragment extends BaseFragment {
                 public void onClick(View view) {
                     final String typeId = String.valueOf(item.getClassTypeId());
                     if(!SPMyUtils.getVersionId().equals(typeId)){
-                        requestQBB(typeId);
+                        requestChangeVersion(typeId);
                     }
                     dismissDialog();
                 }
             });
         }
     }
-    private void requestQBB(String type){
+    private void requestChangeVersion(String type){
         OkHttpUtils.get()
-                .url(AppUrl.getQBB(type))
+                .url(AppUrl.getChangeVersion(type))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -186,15 +186,15 @@ public class MyDialogPlayer {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActivityUtils.getTopActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
-        List<String> spedList = new ArrayList<>();
-        spedList.add("0.5倍速");
-        spedList.add("正常倍速");
-        spedList.add("1.25倍速");
-        spedList.add("1.5倍速");
-        spedList.add("2.0倍速");
+        List<String> speedList = new ArrayList<>();
+        speedList.add("0.5倍速");
+        speedList.add("正常倍速");
+        speedList.add("1.25倍速");
+        speedList.add("1.5倍速");
+        speedList.add("2.0倍速");
         SpeedAdapter adapter = new SpeedAdapter(null);
         recyclerView.setAdapter(adapter);
-        adapter.setNewData(spedList);
+        adapter.setNewData(speedList);
         if (currSpeed == 0.5f) {
             adapter.setTagPosition(0);
         } else if (currSpeed == 1.0f) {
@@ -282,15 +282,15 @@ public class MyDialogPlayer {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActivityUtils.getTopActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
-        List<String> spedList = new ArrayList<>();
-        spedList.add("播完当前章节");
-        spedList.add("15分钟");
-        spedList.add("30分钟");
-        spedList.add("60分钟");
-        spedList.add("关闭定时器");
+        List<String> timeList = new ArrayList<>();
+        timeList.add("播完当前章节");
+        timeList.add("15分钟");
+        timeList.add("30分钟");
+        timeList.add("60分钟");
+        timeList.add("关闭定时器");
         TimeAdapter adapter = new TimeAdapter(null);
         recyclerView.setAdapter(adapter);
-        adapter.setNewData(spedList);
+        adapter.setNewData(timeList);
         adapter.setTagPosition(position);
     }
 

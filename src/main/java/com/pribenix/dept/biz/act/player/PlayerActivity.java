@@ -70,10 +70,10 @@ public class PlayerActivity extends BaseActivity implements OnPlayerEventListene
 
   private TimerTaskManager mTimerTask; // 进度条任务封装
 
-  public static void newInstance(BookInfoBean bookInfoBean, List<ChapterBean> datas2, int pos) {
+  public static void newInstance(BookInfoBean bookInfoBean, List<ChapterBean> chapters, int pos) {
     datas.clear();
     StarrySky.with().getPlayList().clear();
-    for(ChapterBean bean : datas2) {
+    for(ChapterBean bean : chapters) {
       datas.add(bean);
     }
     Intent intent = new Intent(ActivityUtils.getTopActivity(), PlayerActivity.class);
@@ -84,10 +84,10 @@ public class PlayerActivity extends BaseActivity implements OnPlayerEventListene
     ActivityUtils.getTopActivity().startActivity(intent);
   }
 
-  public static void newInstance(BookInfoBean bookInfoBean, List<ChapterBean> datas2, int pos, boolean open) {
+  public static void newInstance(BookInfoBean bookInfoBean, List<ChapterBean> chapters, int pos, boolean open) {
     datas.clear();
     StarrySky.with().getPlayList().clear();
-    for(ChapterBean bean : datas2) {
+    for(ChapterBean bean : chapters) {
       datas.add(bean);
     }
     Intent intent = new Intent(ActivityUtils.getTopActivity(), PlayerActivity.class);
@@ -99,10 +99,10 @@ public class PlayerActivity extends BaseActivity implements OnPlayerEventListene
     ActivityUtils.getTopActivity().startActivity(intent);
   }
 
-  public static void newInstance(BookInfoBean bookInfoBean, List<ChapterBean> datas2, int pos, int duration) {
+  public static void newInstance(BookInfoBean bookInfoBean, List<ChapterBean> chapters, int pos, int duration) {
     datas.clear();
     StarrySky.with().getPlayList().clear();
-    for(ChapterBean bean : datas2) {
+    for(ChapterBean bean : chapters) {
       datas.add(bean);
     }
     Intent intent = new Intent(ActivityUtils.getTopActivity(), PlayerActivity.class);
@@ -134,9 +134,9 @@ public class PlayerActivity extends BaseActivity implements OnPlayerEventListene
     }
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if(b) {
-          tv_timeStart.setText(DateUtil.stringForTime((i)));
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if(fromUser) {
+          tv_timeStart.setText(DateUtil.stringForTime(progress));
         }
       }
 
@@ -369,25 +369,25 @@ public class PlayerActivity extends BaseActivity implements OnPlayerEventListene
       ToastUtils.showShort("请先登录");
       return;
     }
-    String tickey = SPMyUtils.getTicket();
-    if(StringUtils.isEmpty(tickey)) {
+    String ticket = SPMyUtils.getTicket();
+    if(StringUtils.isEmpty(ticket)) {
       return;
     }
-    if("null".equals(tickey)) {
+    if("null".equals(ticket)) {
       return;
     }
-    OkHttpUtils.get().url(AppUrl.getAddCollect(tickey, bookInfo.getBookId())).build().execute(new StringCallback() {
+    OkHttpUtils.get().url(AppUrl.getAddCollect(ticket, bookInfo.getBookId())).build().execute(new StringCallback() {
       @Override
       public void onResponse(int statusCode, String body, int id) {
         Log.e("添加收藏", body);
         if(!StringUtils.isEmpty(body)) {
-          BaseCallback baen = JSONObject.parseObject(body, BaseCallback.class);
-          if(baen.getCode() == 1) {
+          BaseCallback bean = JSONObject.parseObject(body, BaseCallback.class);
+          if(bean.getCode() == 1) {
             ToastUtils.showShort("添加收藏失败");
             return;
           }
-          if(baen.getCode() == 0) {
-            bookInfo.setCollectId(String.valueOf(baen.getData()));
+          if(bean.getCode() == 0) {
+            bookInfo.setCollectId(String.valueOf(bean.getData()));
             initCollect(1);
           }
         }
@@ -413,12 +413,12 @@ public class PlayerActivity extends BaseActivity implements OnPlayerEventListene
       public void onResponse(int statusCode, String body, int id) {
         Log.e("取消收藏", body);
         if(!StringUtils.isEmpty(body)) {
-          BaseCallback baen = JSONObject.parseObject(body, BaseCallback.class);
-          if(baen.getCode() == 1) {
+          BaseCallback bean = JSONObject.parseObject(body, BaseCallback.class);
+          if(bean.getCode() == 1) {
             ToastUtils.showShort("取消收藏失败");
             return;
           }
-          if(baen.getCode() == 0) {
+          if(bean.getCode() == 0) {
             bookInfo.setCollectId(null);
             initCollect(2);
           }

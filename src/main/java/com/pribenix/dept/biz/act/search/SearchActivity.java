@@ -178,8 +178,8 @@ public class SearchActivity extends BaseActivity {
                         BaseCallback baseCallback = JSONObject.parseObject(response, BaseCallback.class);
                         if(baseCallback.getCode()==0){
                             if(!StringUtils.isEmpty(baseCallback.getData())){
-                                String jsonObject2 = JSONObject.parseObject(baseCallback.getData(),String.class);
-                                JSONObject jsonObject = JSONObject.parseObject(jsonObject2);
+                                String data = JSONObject.parseObject(baseCallback.getData(),String.class);
+                                JSONObject jsonObject = JSONObject.parseObject(data);
                                 List<BookInfoBean> list = JSONArray.parseArray(jsonObject.getString("list"),BookInfoBean.class);
                                 if(list!=null&&list.size()>0){
                                     SearchDB.getInstanse().inserSearch(key);
