@@ -34,7 +34,7 @@ public class LoginActivityTest extends AppHost {
         }
     }
 
-    /** J13 and the login rule: agreement, empty fields, wrong password (server's message), right password. */
+    /** The login rule: agreement, empty fields, wrong password (server's message), right password. */
     @Test
     public void loginFromMeWithWrongThenRightPassword() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -75,7 +75,6 @@ public class MeFragmentTest extends AppHost {
         return new Intent().putExtra("codedContent", prefix + Base64.encodeToString(id.getBytes(), Base64.NO_WRAP));
     }
 
-    /** J14 */
     @Test
     public void logoutAsksThenClearsAndFetchesGuestConfig() {
         openMe();
@@ -101,7 +100,6 @@ public class MeFragmentTest extends AppHost {
         assertFalse(SPMyUtils.getPublicKey().isEmpty());
     }
 
-    /** J15 */
     @Test
     public void versionSwitchReloadsHomeAndCategory() {
         openMe();
@@ -143,7 +141,6 @@ public class MeFragmentTest extends AppHost {
         });
     }
 
-    /** J18 */
     @Test
     public void feedbackNeedsLoginOpinionAndQq() {
         openMe();
@@ -170,7 +167,7 @@ public class MeFragmentTest extends AppHost {
         assertTrue(feedback.isFinishing());
     }
 
-    /** J20: the scanner's result opens the book, from Home as a guest (isSao) and from Me logged in. */
+    /** The scanner's result opens the book, from Home as a guest (isSao) and from Me logged in. */
     @Test
     public void scanFromHomeAndMeOpensTheBook() {
         openMe();
@@ -197,7 +194,7 @@ public class MeFragmentTest extends AppHost {
         }
     }
 
-    /** J20: the branches of the scan result, in both fragments: anything else is 解析二维码出错; server errors toast. */
+    /** The branches of the scan result, in both fragments: anything else is 解析二维码出错; server errors toast. */
     @Test
     public void scanResultBranches() throws Exception {
         openMe();

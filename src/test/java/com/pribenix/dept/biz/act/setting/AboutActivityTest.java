@@ -23,7 +23,7 @@ public class AboutActivityTest extends AppHost {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J19: Me's 关于我们 / 隐私政策 / 用户协议 (keys 0–2) and the login page's 服务协议 (key 3). */
+    /** Me's 关于我们 / 隐私政策 / 用户协议 (keys 0–2) and the login page's 服务协议 (key 3). */
     @Test
     public void aboutPagesFromMeAndLogin() {
         MainActivity main = start(MainActivity.class, null);
