@@ -227,7 +227,6 @@ public class DownLoadBookActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, final ChapterBean item) {
 
-            int pos = helper.getLayoutPosition();
             TextView tv_unit = helper.getView(R.id.adapter_chapter_unit);
             TextView tv_name = helper.getView(R.id.adapter_chapter_name);
             TextView tv_time = helper.getView(R.id.adapter_chapter_time);
